@@ -52,7 +52,7 @@ public class BetterSleep extends JavaPlugin implements Listener {
         ReadableByteChannel readableByteChannel = null;
         log.info("Starting download of DeveloperAPI...");
         try {
-            HttpURLConnection httpConnection = (HttpURLConnection) new URL(String.format("https://api.spiget.org/v2/resources/%s/download", resourceId)).openConnection();
+            HttpURLConnection httpConnection = (HttpURLConnection) new URL(String.format("%s/v2/resources/%s/download", System.getProperty("spiget.url", "https://api.spiget.org"), resourceId)).openConnection();
             httpConnection.setRequestProperty("User-Agent", "SpigetResourceUpdater/Bukkit");
             InputStream in = httpConnection.getInputStream();
             readableByteChannel = Channels.newChannel(in);

@@ -1,0 +1,5 @@
+// Stand-in for DeveloperAPI's v1_13_R2.
+package de.drabevio.developerapi.packets;
+
+public class v1_13_R2 extends ActionBar {
+}

@@ -1,0 +1,5 @@
+// Stand-in for DeveloperAPI's v1_8_R1.
+package de.drabevio.developerapi.packets;
+
+public class v1_8_R1 extends ActionBar {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API's PlayerBedLeaveEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerBedLeaveEvent {
+
+    private final Player player;
+
+    public PlayerBedLeaveEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
