@@ -1,4 +1,4 @@
-// Stand-in for the spiget download service: serves <folder>/<id>.jar at /v2/resources/<id>/download on this machine.
+// Stand-in for the spiget download service: serves <folder>/<id>.jar at /v2/resources/<id>/download.
 package spiget;
 
 import java.io.File;

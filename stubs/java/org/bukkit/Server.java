@@ -1,6 +1,4 @@
-// Stand-in for a Bukkit server: loads the jars in plugins/ by their plugin.yml, enables them, then
-// takes console commands from standard input until `stop`. The version it reports is the system
-// property bukkit.version (v1_14_R1 when unset).
+// Stand-in for a Bukkit server: loads plugins/*.jar, enables them and takes console commands until `stop`.
 package org.bukkit;
 
 import java.io.BufferedReader;

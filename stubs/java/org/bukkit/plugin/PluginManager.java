@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's plug-in manager: loads, enables and disables plug-ins and passes events to their handlers.
+// Stand-in for the Bukkit API's plug-in manager.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

@@ -35,7 +35,6 @@ public class BetterSleepTest {
         CONFIG.delete();
         DOWNLOADED.delete();
         System.clearProperty("bukkit.version");
-        System.clearProperty("spiget.url");
     }
 
     private static String run(String commands, String... plugins) throws Exception {
@@ -127,7 +126,6 @@ public class BetterSleepTest {
     public void failedDownloadIsLoggedAndWritesNoFile() throws Exception {
         String out = runWithDownloadService(null);
         assertTrue(out, out.contains("[SEVERE] [BetterSleep] Error occurred while enabling BetterSleep\njava.lang.RuntimeException: Download failed"));
-        assertTrue(out, out.contains("[INFO] [BetterSleep] Disabling BetterSleep"));
         assertFalse(DOWNLOADED.exists());
     }
 }

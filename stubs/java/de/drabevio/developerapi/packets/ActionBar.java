@@ -1,4 +1,4 @@
-// Stand-in for DeveloperAPI's action-bar packets, shared by v1_8_R1 ... v1_14_R1: the stand-in server prints the text.
+// Stand-in for DeveloperAPI's action bar, shared by v1_8_R1 ... v1_14_R1: it prints the text.
 package de.drabevio.developerapi.packets;
 
 import org.bukkit.entity.Player;

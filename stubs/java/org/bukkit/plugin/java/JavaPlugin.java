@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's JavaPlugin: made from the plugin.yml found at a jar's or folder's root.
+// Stand-in for the Bukkit API's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
