@@ -95,7 +95,8 @@ public class Server {
             if (player == null) {
                 System.out.println("Unknown player: " + args[args.length - 1]);
             } else if (args[0].equals("bed")) {
-                pluginManager.callEvent(new PlayerBedEnterEvent(player, new Block(new Location(player.getWorld(), 0, 64, 0))));
+                pluginManager.callEvent(new PlayerBedEnterEvent(player, new Block(new Location(player.getWorld(), 0, 64, 0)),
+                    player.getWorld().getTime() < 12541 && !player.getWorld().isThundering()));
             } else {
                 pluginManager.callEvent(new PlayerBedLeaveEvent(player));
             }

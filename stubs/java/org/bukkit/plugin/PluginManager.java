@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -60,9 +61,10 @@ public class PluginManager {
     }
 
     public void callEvent(Object event) throws Exception {
+        boolean cancelled = event instanceof Cancellable && ((Cancellable) event).isCancelled();
         for (Object[] handler : handlers) {
             Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+            if (method.getParameterTypes()[0].isInstance(event) && !(cancelled && method.getAnnotation(EventHandler.class).ignoreCancelled())) {
                 method.invoke(handler[0], event);
             }
         }

@@ -59,9 +59,8 @@ public class BetterSleep extends JavaPlugin implements Listener {
         } catch (IOException e) {
             throw new RuntimeException("Download failed", e);
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-            outputStream.getChannel().transferFrom(readableByteChannel, 0, Long.MAX_VALUE);
+        try (ReadableByteChannel channel = readableByteChannel; FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            outputStream.getChannel().transferFrom(channel, 0, Long.MAX_VALUE);
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {

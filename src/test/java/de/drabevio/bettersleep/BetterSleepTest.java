@@ -82,13 +82,13 @@ public class BetterSleepTest {
         String morning = " action bar: §6Good morning!\n";
         assertEquals("w: time 13000\na" + warn + "b" + warn + "c" + warn + "d" + warn + MORNING + "b: bed spawn w 0,64,0\n"
             + "a" + morning + "b" + morning + "c" + morning + "d" + morning,
-            events("join a w\njoin b w\njoin c w\njoin d w\njoin e v\ntime w 13000\nbed a\nbed b\ntick 20"));
+            events("join a w\njoin b w\njoin c w\njoin d w\njoin e v\nbed c\ntime w 13000\nbed a\nbed b\ntick 20"));
     }
 
     @Test
     public void lastSleeperLeavingSendsGoodMorningToTheirWorld() throws Exception {
-        assertEquals("a action bar: §6Good morning!\nb action bar: §6Good morning!\n",
-            events("join a w\njoin b w\njoin e v\nbed a\nbed b\nleave a\nleave b"));
+        assertEquals("w: time 13000\n" + MORNING + "a: bed spawn w 0,64,0\na action bar: §6Good morning!\nb action bar: §6Good morning!\n",
+            events("join a w\njoin b w\njoin e v\ntime w 13000\nbed a\ntick 10\nleave a"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PlayerSleepListener implements Listener {
 	public void onBedLeave(PlayerBedLeaveEvent e) {
 		Player p = e.getPlayer();
 		inBed.remove(p);
-		if (inBed.size() == 0) {
+		if (inBed.size() == 0 && p.getWorld().getTime() <= 12545L && !p.getWorld().isThundering()) {
 			// The world is looked up by name, which resolves to the world the player is in.
 			for (Player all : Bukkit.getWorld(p.getWorld().getName()).getPlayers()) {
 				// Unlisted server versions fall to the default case and send nothing.
@@ -110,7 +110,7 @@ public class PlayerSleepListener implements Listener {
 		}
 	}
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBedEnter(PlayerBedEnterEvent e) {
 		Player p = e.getPlayer();
 		Block b = e.getBed();
