@@ -29,7 +29,6 @@ public class BetterSleep extends JavaPlugin implements Listener {
             log.warning("You have to install 'Developer API' by ExampleDev in order to run this plugin!");
             downloadDevAPI();
         } else {
-            int mainVersion = VersionChecker.getBukkitVersion().ordinal();
             log.info("Hooking into " +VersionChecker.getBukkitVersion()+ "...");
             loadPlugin();
         }
@@ -47,12 +46,11 @@ public class BetterSleep extends JavaPlugin implements Listener {
 
     private void downloadDevAPI() {
         // Set up variables
-        int resourceId = developerAPIPluginID;
         File outputFile = new File("plugins", "DeveloperAPI 1.8 - 1.14.X.jar");
         ReadableByteChannel readableByteChannel = null;
         log.info("Starting download of DeveloperAPI...");
         try {
-            HttpURLConnection httpConnection = (HttpURLConnection) new URL(String.format("%s/v2/resources/%s/download", System.getProperty("spiget.url", "https://api.spiget.org"), resourceId)).openConnection();
+            HttpURLConnection httpConnection = (HttpURLConnection) new URL(String.format("%s/v2/resources/%s/download", System.getProperty("spiget.url", "https://api.spiget.org"), developerAPIPluginID)).openConnection();
             httpConnection.setRequestProperty("User-Agent", "SpigetResourceUpdater/Bukkit");
             InputStream in = httpConnection.getInputStream();
             readableByteChannel = Channels.newChannel(in);
@@ -62,7 +60,6 @@ public class BetterSleep extends JavaPlugin implements Listener {
         try (ReadableByteChannel channel = readableByteChannel; FileOutputStream outputStream = new FileOutputStream(outputFile)) {
             outputStream.getChannel().transferFrom(channel, 0, Long.MAX_VALUE);
             outputStream.flush();
-            outputStream.close();
         } catch (IOException e) {
             throw new RuntimeException("File could not be saved", e);
         }
